@@ -1,0 +1,34 @@
+package app.cyverex.handlers;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class DialogEditorActionListener implements TextView.OnEditorActionListener {
+  public final int mode;
+  public final AlertDialog dialog;
+
+  public DialogEditorActionListener(AlertDialog dlg, int m) {
+    this.mode = m;
+    this.dialog = dlg;
+  }
+
+  @Override
+  public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    if (mode == 0) {
+      if (actionId == 6) {
+          dialog.getButton(-1).performClick();
+          return true;
+      } else {
+          return false;
+      }
+    } else {
+      if (actionId == 6) {
+        dialog.getButton(-1).performClick();
+        return true;
+      } else {
+        return false;
+      }
+    }
+  }
+}
