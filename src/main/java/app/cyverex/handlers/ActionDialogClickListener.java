@@ -59,7 +59,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
           if (i < notes.size()) {
             String text = notes.get(i);
             if (text.startsWith("[READONLY]")) text = text.substring(10);
-            editor.putString("NOTE_" + i, text);
+            editor.putString("NOTE_" + i, text.equals("") ? "" : CipherUtil.encrypt(act.password, text, 0).trim());
           } else {
             editor.putString("NOTE_" + i, "");
           }

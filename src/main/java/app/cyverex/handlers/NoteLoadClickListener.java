@@ -22,10 +22,10 @@ public final class NoteLoadClickListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, int which) {
     String input = textField.getText().toString();
     String currentPassword = password;
-    ArrayList<String> extracted = MainActivity.extractNotes(currentPassword, input);
+    ArrayList<String> extracted = MainActivity.parseEncryptedNotes(currentPassword, input);
     
     if (extracted.isEmpty()) {
-      activity.showPasswordDialog(currentPassword, input);
+      activity.askBackupPassword(currentPassword, input);
     } else {
       activity.confirmRestore(extracted);
     }

@@ -66,10 +66,10 @@ public final class PasswordChangeClickListener implements DialogInterface.OnClic
         dialog.dismiss();
 
         if (pass.length() < 4) {
-            int state = LoginActivity.state;
+            int state = LoginActivity.NO_ID;
             activity.showSetPasswordDialog(R.id.etRowNew, (String) obj, "Password should be at least 4 characters.", pass, confirm);
         } else if (!pass.equals(confirm)) {
-            int state = LoginActivity.state;
+            int state = LoginActivity.NO_ID;
             activity.showSetPasswordDialog(R.id.etRowConfirm, (String) obj, "Confirm password not matching!", pass, confirm);
         } else {
             if (pass.length() < 8) pass = pass + "nOtE";

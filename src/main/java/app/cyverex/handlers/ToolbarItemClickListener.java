@@ -50,7 +50,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
             if (text.equals("")) {
                 msg = "Nothing to Copy";
             } else {
-                String label = act.getString(R.string.app_name) + " Note #" + (act.curr + 1);
+                String label = act.getString(R.string.app_name) + " Note #" + (act.noteIndex + 1);
                 boolean success;
                 try {
                     ClipboardManager cm = (ClipboardManager) act
@@ -117,18 +117,18 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
           case R.drawable.redo:
             // Redo previously undone operation
             {
-                UndoRedoHelper undo = act.undoManager;
-                EditHistory history = undo.editHistory;
+                UndoController undo = act.undoManager;
+                UndoHistory history = undo.history;
                 if (history.position < history.items.size()) {
-                    EditItem edit = (EditItem) history.items.get(history.position);
+                    EditRecord edit = (EditRecord) history.items.get(history.position);
                     history.position++;
                     if (edit != null) {
-                        Editable editable = undo.textView.getEditableText();
+                        Editable editable = undo.editor.getEditableText();
                         int editStart = edit.start;
                         int editEnd = editStart + (edit.before != null ? edit.before.length() : 0);
-                        undo.isUndoOrRedo = true;
+                        undo.suppressed = true;
                         editable.replace(editStart, editEnd, edit.after);
-                        undo.isUndoOrRedo = false;
+                        undo.suppressed = false;
                         // Remove underline spans left by the edit
                         UnderlineSpan[] spans = editable.getSpans(0, editable.length(), UnderlineSpan.class);
                         for (UnderlineSpan span : spans) {
@@ -136,7 +136,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                         }
                         Selection.setSelection(editable,
                                 edit.after != null ? editStart + edit.after.length() : editStart);
-                        undo.onHistoryChanged();
+                        undo.syncNote();
                     }
                 } else {
                     act.showToast("Nothing to Redo");
@@ -154,18 +154,18 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
           case R.drawable.undo:
             // Undo last edit on note
             {
-                UndoRedoHelper undo = act.undoManager;
-                EditHistory history = undo.editHistory;
+                UndoController undo = act.undoManager;
+                UndoHistory history = undo.history;
                 if (history.position > 0) {
                     history.position--;
-                    EditItem edit = (EditItem) history.items.get(history.position);
+                    EditRecord edit = (EditRecord) history.items.get(history.position);
                     if (edit != null) {
-                        Editable editable = undo.textView.getEditableText();
+                        Editable editable = undo.editor.getEditableText();
                         int editStart = edit.start;
                         int editEnd = editStart + (edit.after != null ? edit.after.length() : 0);
-                        undo.isUndoOrRedo = true;
+                        undo.suppressed = true;
                         editable.replace(editStart, editEnd, edit.before);
-                        undo.isUndoOrRedo = false;
+                        undo.suppressed = false;
                         // Remove underline spans left by the edit
                         UnderlineSpan[] spans = editable.getSpans(0, editable.length(), UnderlineSpan.class);
                         for (UnderlineSpan span : spans) {
@@ -173,7 +173,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                         }
                         Selection.setSelection(editable,
                                 edit.before != null ? editStart + edit.before.length() : editStart);
-                        undo.onHistoryChanged();
+                        undo.syncNote();
                     }
                 } else {
                     act.showToast("Nothing to Undo");
@@ -185,16 +185,16 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
 
       case 1:
         // Another note selected: save the current one, load the selected note
-        if (act.curr != position) {
+        if (act.noteIndex != position) {
             act.saveCurrentNote();
-            act.curr = position;
-            act.prefs.edit().putInt("NOTE_INDEX", act.curr).commit();
-            act.noteEditor.setText((CharSequence) act.notes.get(act.curr));
-            act.noteAdapter.selectedIndex = act.curr;
+            act.noteIndex = position;
+            act.prefs.edit().putInt("NOTE_INDEX", act.noteIndex).commit();
+            act.noteEditor.setText((CharSequence) act.notes.get(act.noteIndex));
+            act.noteAdapter.selected = act.noteIndex;
             act.noteAdapter.notifyDataSetChanged();
-            act.undoManager.editHistory.position = 0;
-            act.undoManager.editHistory.items.clear();
-            act.undoManager.onHistoryChanged();
+            act.undoManager.history.position = 0;
+            act.undoManager.history.items.clear();
+            act.undoManager.syncNote();
             act.noteEditor.setSelection(0);
         }
         break;
@@ -228,9 +228,9 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 ArrayList<String> notes;
 
                 if (data.contains("[NOTE_ENC]")) {
-                    notes = MainActivity.extractNotes(data, act.password);
+                    notes = MainActivity.parseEncryptedNotes(data, act.password);
                     if (notes.isEmpty()) {
-                        act.showPasswordDialog(data, "");
+                        act.askBackupPassword(data, "");
                         break;
                     } else {
                         act.confirmRestore(notes);

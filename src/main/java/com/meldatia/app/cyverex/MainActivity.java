@@ -2,7 +2,7 @@ package com.meldatia.app.cyverex;
 
 import app.cyverex.handlers.ActionDialogClickListener;
 import app.cyverex.handlers.ActivityHolder;
-import handlers.BackupPasswordClickListener;
+import app.cyverex.handlers.NoteLoadClickListener;
 import app.cyverex.handlers.ButtonAdapter;
 import app.cyverex.handlers.CipherUtil;
 import app.cyverex.handlers.DialogEditorActionListener;
@@ -207,8 +207,8 @@ public class MainActivity extends Activity
         UndoHistory history = undoManager.history;
         // Clearing the history after the text is loaded means the initial load cannot be undone.
         history.position = 0;
-        history.entries.clear();
-        undoManager.notifyListeners();
+        history.items.clear();
+        undoManager.syncNote();
 
         // Setup ClickGuard
         clickGuard = (ImageView)findViewById(R.id.clickGuard);
@@ -359,7 +359,7 @@ public class MainActivity extends Activity
     @Override
     public final void onDestroy() {
         // Saves the open slot so edits are not lost when the activity is destroyed.
-        saveCurrentNote();
+        if (noteEditor != null) saveCurrentNote();
         super.onDestroy();
     }
 
@@ -728,7 +728,7 @@ public class MainActivity extends Activity
             .setIcon(R.drawable.restore)
             .setTitle("Password Needed")
             .setView(view)
-            .setPositiveButton("RESTORE", new BackupPasswordClickListener(this, passwordText, backupText))
+            .setPositiveButton("RESTORE", new NoteLoadClickListener(this, passwordText, backupText))
             .setNegativeButton("CANCEL", null)
             .show();
         // Lets the keyboard's action key trigger the dialog. The dialog must already exist, so
