@@ -182,17 +182,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void undoAndRedoWalkTheEditHistory() {
+    public void undoAndRedoWalkTheEditHistoryTypedRunsAsOneStep() {
         MainActivity main = firstStart();
         slot(main, 1);
-        main.noteEditor.append("abc");
+        main.noteEditor.append("a");
+        main.noteEditor.append("b");
+        main.noteEditor.getText().delete(1, 2);
+        main.noteEditor.getText().delete(0, 1);
+        toolbar(main, UNDO);
+        assertEquals("ab", stored(1));
         toolbar(main, UNDO);
         assertEquals("", text(main));
         assertEquals("", prefs().getString("NOTE_1", "x"));
         toolbar(main, UNDO);
         assertEquals("Nothing to Undo", toast());
         toolbar(main, REDO);
-        assertEquals("abc", stored(1));
+        assertEquals("ab", text(main));
+        toolbar(main, REDO);
+        assertEquals("", text(main));
         toolbar(main, REDO);
         assertEquals("Nothing to Redo", toast());
     }
@@ -319,7 +326,7 @@ public class MainActivityTest {
         MainActivity main = firstStart();
         slot(main, 4);
         main.noteEditor.setText("Old");
-        setClip("Mail text\n[NOTE]\nAlpha\nline\n[/NOTE]\n\n[NOTE]\nBeta\n[/NOTE]\n");
+        setClip("Mail text\n[NOTE]\nAlpha\nline\n[/NOTE]\n\n[NOTE]\n[READONLY]Beta\n[/NOTE]\n");
         menu(main, RESTORE);
         AlertDialog dialog = dialog();
         assertEquals("Restore Notes", title(dialog));
