@@ -13,7 +13,7 @@ public final class PasswordVisibilityListener implements CompoundButton.OnChecke
 
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    int type = isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT |
+    int type = InputType.TYPE_CLASS_TEXT | (isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                      InputType.TYPE_TEXT_VARIATION_PASSWORD);
     editText.setInputType(type);
   }
