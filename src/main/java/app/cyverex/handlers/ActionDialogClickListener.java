@@ -3,6 +3,7 @@ package app.cyverex.handlers;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -38,7 +39,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
         String pass = etpass;
         if (pass.length() < 8) pass = pass + "nOtE";
-        String encpass = CipherUtil.encrypt(pass, pass, 0).trim();
+        String encpass = CipherUtil.encrypt(pass, pass, Base64.DEFAULT).trim();
 
         if (encpass.equals(p)) {
             et.requestFocus();
@@ -59,7 +60,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
           if (i < notes.size()) {
             String text = notes.get(i);
             if (text.startsWith("[READONLY]")) text = text.substring(10);
-            editor.putString("NOTE_" + i, text.equals("") ? "" : CipherUtil.encrypt(act.password, text, 0).trim());
+            editor.putString("NOTE_" + i, text.equals("") ? "" : CipherUtil.encrypt(act.password, text, Base64.DEFAULT).trim());
           } else {
             editor.putString("NOTE_" + i, "");
           }

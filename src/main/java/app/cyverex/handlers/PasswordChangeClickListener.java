@@ -1,6 +1,7 @@
 package app.cyverex.handlers;
 
 import android.content.DialogInterface;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ public final class PasswordChangeClickListener implements DialogInterface.OnClic
         if (pass.length() < 8) pass = pass + "nOtE";
 
         // Encrypt given old password with itself and verify it matches the stored password
-        String encpass = CipherUtil.encrypt(pass, pass, 0).trim();
+        String encpass = CipherUtil.encrypt(pass, pass, Base64.DEFAULT).trim();
 
         String newpass = etNew.getText().toString().trim();
         String confirm = ((EditText) obj).getText().toString().trim();

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -155,12 +156,12 @@ public class LoginActivity extends Activity
 	{
 
 		// Re-encrypt the password
-		String encryptedPass = CipherUtil.encrypt(newPassword, newPassword, 0);
+		String encryptedPass = CipherUtil.encrypt(newPassword, newPassword, Base64.DEFAULT);
 		preferences.edit().putString("PASSWORD", encryptedPass).commit();
 
 		// A fixed sample text encrypted with the new password is stored beside it under a separate
 		// key.
-		String verificationText = CipherUtil.encrypt(newPassword, "_SAMPLE_TEXT_", 0).trim();
+		String verificationText = CipherUtil.encrypt(newPassword, "_SAMPLE_TEXT_", Base64.DEFAULT).trim();
 		preferences.edit().putString("VERIFY_PASSWORD", verificationText).commit();
 
 		// An empty old password means first-time setup, with no notes to re-encrypt.
@@ -174,10 +175,10 @@ public class LoginActivity extends Activity
 				{
 					// Each note is decrypted with the old password before the new one is applied,
 					// so the old password must still be correct here or the note content is lost.
-					String plainText = CipherUtil.decrypt(oldPassword, encryptedText, 0).trim();
+					String plainText = CipherUtil.decrypt(oldPassword, encryptedText, Base64.DEFAULT).trim();
 
 					// Encrypt with new password
-					String newEncryptedText = CipherUtil.encrypt(newPassword, plainText, 0).trim();
+					String newEncryptedText = CipherUtil.encrypt(newPassword, plainText, Base64.DEFAULT).trim();
 					// Each note is committed on its own, so a failure partway leaves earlier slots
 					// under the new password and later ones under the old.
 					preferences.edit().putString("NOTE_" + i, newEncryptedText).commit();

@@ -42,6 +42,7 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,9 +143,9 @@ public class MainActivity extends Activity
         // Redirect to LoginActivity if password is not verified
         String realSampleText = prefs.getString("VERIFY_PASSWORD", "").trim();
         // The password must be at least 8 characters. It is verified by encrypting the fixed
-        // sample text in mode 0 and comparing the result with the stored VERIFY_PASSWORD value, so
+        // sample text and comparing the result with the stored VERIFY_PASSWORD value, so
         // a wrong, missing or short password always leads back to LoginActivity.
-        String sampleText = password != null && password.length() >= 8 ? CipherUtil.encrypt(password, "_SAMPLE_TEXT_", 0).trim() : null;
+        String sampleText = password != null && password.length() >= 8 ? CipherUtil.encrypt(password, "_SAMPLE_TEXT_", Base64.DEFAULT).trim() : null;
         if (sampleText == null || !realSampleText.equals(sampleText)) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
@@ -455,8 +456,8 @@ public class MainActivity extends Activity
             // Empty or whitespace-only blocks are skipped without trying to decrypt them.
             if (!matcher.group(1).trim().isEmpty()) {
                 // The body is stored wrapped at 20 characters per line, so newlines are removed
-                // before decrypting. Mode 2 matches the mode used by buildBackupText.
-                String note = CipherUtil.decrypt(backupPassword, matcher.group(1).replace("\n", ""), 2);
+                // before decrypting. Base64.NO_WRAP matches the flag used by buildBackupText.
+                String note = CipherUtil.decrypt(backupPassword, matcher.group(1).replace("\n", ""), Base64.NO_WRAP);
                 // Only text that starts with the marker counts as decrypted. buildBackupText adds
                 // this marker before encrypting, so notes from a different password are skipped.
                 if (note.startsWith("__CYVEREX__")) {
@@ -478,10 +479,10 @@ public class MainActivity extends Activity
             // Empty slots are left out, so the backup text is empty when every note is empty.
             if (!note.isEmpty()) {
                 if (encrypted) {
-                    // Backups are encrypted with the current password in mode 2, with the marker
+                    // Backups are encrypted with the current password, with the marker
                     // prepended so parseEncryptedNotes can tell a correct password from a wrong
                     // one.
-                    String noteEnc = CipherUtil.encrypt(password, "__CYVEREX__".concat(note), 2);
+                    String noteEnc = CipherUtil.encrypt(password, "__CYVEREX__".concat(note), Base64.NO_WRAP);
                     if (!noteEnc.isEmpty()) {
                         // Split the encrypted text into lines of 20 characters
                         int lineCount = (int) Math.ceil(noteEnc.length() / 20.0);
@@ -516,7 +517,7 @@ public class MainActivity extends Activity
             noteEnc = prefs.getString(noteName, "");
             // Decrypted notes are trimmed, so leading and trailing whitespace does not survive a
             // reload.
-            note = noteEnc.equals("") ? "" : CipherUtil.decrypt(password, noteEnc, 0).trim();
+            note = noteEnc.equals("") ? "" : CipherUtil.decrypt(password, noteEnc, Base64.DEFAULT).trim();
             notes.add(note);
             if (i == noteIndex) {
                 noteEditor.setText(note);
@@ -535,7 +536,7 @@ public class MainActivity extends Activity
         String note = noteEditor.getText().toString();
         // An empty note is stored as an empty string rather than ciphertext, and loadNotes treats
         // an empty string as an empty note without decrypting.
-        String noteEnc = note.equals("") ? "" : CipherUtil.encrypt(password, note, 0).trim();
+        String noteEnc = note.equals("") ? "" : CipherUtil.encrypt(password, note, Base64.DEFAULT).trim();
         String noteName = "NOTE_" + noteIndex;
         prefs.edit().putString(noteName, noteEnc).commit();
     }
