@@ -1,7 +1,9 @@
 package app.cyverex.handlers;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class DialogEditorActionListener implements TextView.OnEditorActionListener {
@@ -16,15 +18,15 @@ public final class DialogEditorActionListener implements TextView.OnEditorAction
   @Override
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (mode == 0) {
-      if (actionId == 6) {
-          dialog.getButton(-1).performClick();
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
+          dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
           return true;
       } else {
           return false;
       }
     } else {
-      if (actionId == 6) {
-        dialog.getButton(-1).performClick();
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return true;
       } else {
         return false;

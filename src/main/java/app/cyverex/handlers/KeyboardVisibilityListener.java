@@ -29,7 +29,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
       act.findViewById(R.id.layoutAbout).setVisibility(View.GONE);
     } else {
       // Hidden. Notes may be visible if user wants to
-      act.notesListView.setVisibility(act.fullScreen ? 8 : 0);
+      act.notesListView.setVisibility(act.fullScreen ? View.GONE : View.VISIBLE);
       act.findViewById(R.id.layoutAbout).setVisibility(View.VISIBLE);
     }
   }

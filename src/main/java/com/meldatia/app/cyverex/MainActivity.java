@@ -129,7 +129,7 @@ public class MainActivity extends Activity
         // recent-apps thumbnail.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 21) {
+        if (apiLevel >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -165,7 +165,7 @@ public class MainActivity extends Activity
         noteEditor = (LinedEditText)findViewById(R.id.etNotes);
 
         // Disable spell check global setting for API > 23
-        if (apiLevel > 23 && (noteEditor.getInputType() & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0x00080000)
+        if (apiLevel > Build.VERSION_CODES.M && (noteEditor.getInputType() & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
             noteEditor.setInputType(noteEditor.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         notesListView = findViewById(R.id.listNotes);
         expandArrow = (ImageView)findViewById(R.id.imgExpandNote);
@@ -901,7 +901,7 @@ public class MainActivity extends Activity
         // The window background matches the main background so no other color shows while resizing
         // for the keyboard.
         window.setBackgroundDrawable(new ColorDrawable(menuBackground));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(topMenuTop);

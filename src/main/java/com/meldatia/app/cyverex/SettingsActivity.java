@@ -23,7 +23,7 @@ public class SettingsActivity extends PreferenceActivity
 	{
 		Window w = getWindow();
 		// Status bar colouring needs API 21; older devices keep the default look.
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
