@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import java.util.LinkedList;
 
 public final class HistoryTextWatcher implements TextWatcher {
 
@@ -59,19 +58,18 @@ public final class HistoryTextWatcher implements TextWatcher {
             type = 3;
         }
         final UndoHistory uh = undoController.history;
-        EditRecord last = uh.position == 0 ? null : (EditRecord) ((LinkedList) uh.items).get(uh.position - 1);
+        EditRecord last = uh.position == 0 ? null : (EditRecord) uh.items.get(uh.position - 1);
         if (last != null && lastType == type) {
             boolean appended;
-            int i = IndexUtil.toIndex(type);
-            if (i != 0) {
-                appended = i == 1 && beforeText.length() + start == last.start;
+            int typeIndex = IndexUtil.toIndex(type);
+            if (typeIndex != 0) {
+                appended = typeIndex == 1 && beforeText.length() + start == last.start;
             } else {
                 appended = TextUtils.isEmpty(beforeText) ? start == last.start + last.after.length() : start == last.start;
             }
             if (appended && System.currentTimeMillis() - lastTime <= 500) {
-                int i2 = IndexUtil.toIndex(type);
-                if (i2 != 0) {
-                    if (i2 == 1) {
+                if (typeIndex != 0) {
+                    if (typeIndex == 1) {
                         last.start = start;
                         last.before = TextUtils.concat(beforeText, last.before);
                     }
@@ -90,9 +88,8 @@ public final class HistoryTextWatcher implements TextWatcher {
         }
         uh.items.add(item);
         uh.position++;
-        int i3 = uh.maxSize;
-        if (i3 >= 0) {
-            while (uh.items.size() > i3) {
+        if (uh.maxSize >= 0) {
+            while (uh.items.size() > uh.maxSize) {
                 uh.items.removeFirst();
                 uh.position--;
             }

@@ -30,7 +30,6 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         System.exit(0);
         break;
       case 3:
-        int state = LoginActivity.NO_ID;
         act.showLoginDialog("", "");
         break;
       default:

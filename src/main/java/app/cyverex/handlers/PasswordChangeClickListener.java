@@ -25,13 +25,10 @@ public final class PasswordChangeClickListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    LoginActivity act = activity;
-    int currentMode = mode;
-    Object obj = extra;
     EditText etNew = newText;
     EditText etOld = oldText;
 
-    if (currentMode == 0) {
+    if (mode == 0) {
         // Change existing password (Change Password Dialog)
         String oldpass = etOld.getText().toString().trim();
         String pass = oldpass;
@@ -41,7 +38,7 @@ public final class PasswordChangeClickListener implements DialogInterface.OnClic
         String encpass = CipherUtil.encrypt(pass, pass, Base64.DEFAULT).trim();
 
         String newpass = etNew.getText().toString().trim();
-        String confirm = ((EditText) obj).getText().toString().trim();
+        String confirm = ((EditText) extra).getText().toString().trim();
 
         if (!encpass.equals(activity.password)) {
             activity.showChangePasswordDialog(R.id.etRowOld, "Old password incorrect!", oldpass, newpass, confirm);
@@ -54,11 +51,11 @@ public final class PasswordChangeClickListener implements DialogInterface.OnClic
 
             activity.reencryptNotes(pass, newpass);
 
-            Toast.makeText(act, "New password set", Toast.LENGTH_SHORT).show();
-            EditText etFocus = (EditText) obj;
+            Toast.makeText(activity, "New password set", Toast.LENGTH_SHORT).show();
+            EditText etFocus = (EditText) extra;
             etFocus.requestFocus();
-            act.hideKeyboard(etFocus);
-            act.startMain(newpass);
+            activity.hideKeyboard(etFocus);
+            activity.startMain(newpass);
         }
     } else {
         // Set a new password without a previous one
@@ -67,20 +64,18 @@ public final class PasswordChangeClickListener implements DialogInterface.OnClic
         dialog.dismiss();
 
         if (pass.length() < 4) {
-            int state = LoginActivity.NO_ID;
-            activity.showSetPasswordDialog(R.id.etRowNew, (String) obj, "Password should be at least 4 characters.", pass, confirm);
+            activity.showSetPasswordDialog(R.id.etRowNew, (String) extra, "Password should be at least 4 characters.", pass, confirm);
         } else if (!pass.equals(confirm)) {
-            int state = LoginActivity.NO_ID;
-            activity.showSetPasswordDialog(R.id.etRowConfirm, (String) obj, "Confirm password not matching!", pass, confirm);
+            activity.showSetPasswordDialog(R.id.etRowConfirm, (String) extra, "Confirm password not matching!", pass, confirm);
         } else {
             if (pass.length() < 8) pass = pass + "nOtE";
 
             activity.reencryptNotes("", pass); // This sets the password
 
-            Toast.makeText(act, "New password set", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "New password set", Toast.LENGTH_SHORT).show();
             etNew.requestFocus();
-            act.hideKeyboard(etNew);
-            act.startMain(pass);
+            activity.hideKeyboard(etNew);
+            activity.startMain(pass);
         }
     }
   }

@@ -15,14 +15,11 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    int currentMode = mode;
-    Object obj = target;
-
-    if (currentMode == 0) {
-        ((ToolbarItemClickListener) obj).activity.txtAboutClicked(null);
+    if (mode == 0) {
+        ((ToolbarItemClickListener) target).activity.txtAboutClicked(null);
     } else {
         // Don't show the backup reminder again
-        ((MainActivity) obj).prefs.edit().putBoolean("REMIND_BACKUP", false).commit();
+        ((MainActivity) target).prefs.edit().putBoolean("REMIND_BACKUP", false).commit();
     }
   }
 }

@@ -36,9 +36,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
     MainActivity act = activity;
-    int currentMode = mode;
-
-    switch (currentMode) {
+    switch (mode) {
       case 0:
         String msg = "";
         int res = act.buttonIcons[position];
@@ -269,7 +267,6 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
             String dateFormatInput = "";
             java.text.DateFormat date = android.text.format.DateFormat.getDateFormat(act.activity);
             java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(act.activity);
-            String d = "";
 
             // Get current system date-time as obj
             Date dt = new Date();
@@ -286,7 +283,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 dateFormatInput = act.prefs.getString("DATE_FORMAT", "");
 
                 if (!dateFormatInput.trim().isEmpty()) {
-                    sdate = d + android.text.format.DateFormat.format(dateFormatInput, dt);
+                    sdate = android.text.format.DateFormat.format(dateFormatInput, dt).toString();
                 }
             } catch (Exception e) {
             }
@@ -296,7 +293,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 dateFormatInput = act.prefs.getString("TIME_FORMAT", "");
 
                 if (!dateFormatInput.trim().isEmpty()) {
-                    stime = d + android.text.format.DateFormat.format(dateFormatInput, dt);
+                    stime = android.text.format.DateFormat.format(dateFormatInput, dt).toString();
                 }
             } catch (Exception e) {
             }
@@ -308,7 +305,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 dateFormatInput = act.prefs.getString("DATE_TIME_FORMAT", "");
 
                 if (!dateFormatInput.trim().isEmpty()) {
-                    sdatetime = d + android.text.format.DateFormat.format(dateFormatInput, dt);
+                    sdatetime = android.text.format.DateFormat.format(dateFormatInput, dt).toString();
                 }
             } catch (Exception e) {
             }
@@ -317,7 +314,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
             for (int i = 0; i < 4; ++i) {
                 if (i == 3) {
                     String sign = timevals[i].replace('\n', ' ');
-                    String signshow = "" + sign.substring(0,
+                    String signshow = sign.substring(0,
                             Math.min(timevals[i].length(), 10));
                     list[i] = list[i] + " (" + signshow + "...)";
                 } else {

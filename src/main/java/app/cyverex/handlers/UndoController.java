@@ -7,7 +7,6 @@ import com.meldatia.app.cyverex.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 
 /**
  * Parses edits and manages history.<br>
@@ -36,7 +35,7 @@ public final class UndoController {
         this.editor = editor;
         editor.addTextChangedListener(watcher);
         final UndoHistory uh = history;
-        uh.current = uh.position == 0 ? null : (EditRecord) ((LinkedList) uh.items).get(uh.position - 1);
+        uh.current = uh.position == 0 ? null : (EditRecord) uh.items.get(uh.position - 1);
         syncNote();
     }
 

@@ -25,15 +25,10 @@ import android.widget.TextView;
 public class LoginActivity extends Activity
 {
 
-	public static final int NO_ID;
+	public static final int NO_ID = 0;
 	public SharedPreferences preferences;
 	public String password;
 	public boolean exportMode = false;
-
-	static
-	{
-		NO_ID = 0;
-	}
 
 	public final void hideKeyboard(EditText editText)
 	{

@@ -304,7 +304,7 @@ public class MainActivity extends Activity
         super.onRestoreInstanceState(savedInstanceState);
 
         // Restore Undo Manager data
-        UndoHistory history = (UndoHistory) savedInstanceState.getParcelable("a.y".concat(".history"));
+        UndoHistory history = (UndoHistory) savedInstanceState.getParcelable("a.y.history");
         if (history != null) {
             undoManager.history = history;
         }
@@ -318,7 +318,7 @@ public class MainActivity extends Activity
         super.onSaveInstanceState(outState);
 
         // Save Undo Manager data
-        outState.putParcelable("a.y".concat(".history"), undoManager.history);
+        outState.putParcelable("a.y.history", undoManager.history);
     }
 
     /**
@@ -556,8 +556,7 @@ public class MainActivity extends Activity
                     noteEditor.getSelectionEnd());
         } catch (Exception ignore) {}
         // A non-empty selection is returned untrimmed. The whole text is trimmed.
-        String effectiveText = selectedText.equals("") ? wholeText.trim() : selectedText;
-        return effectiveText;
+        return selectedText.equals("") ? wholeText.trim() : selectedText;
     }
 
     /**
@@ -574,8 +573,7 @@ public class MainActivity extends Activity
             title = title.substring(0, Math.min(100, title.length()));
             useText = "[NOTE " + (noteIndex + 1) + "] " + title;
         } catch (Exception ignore) {}
-        String effSubject = useText;
-        return effSubject;
+        return useText;
     }
 
     /**
@@ -792,7 +790,6 @@ public class MainActivity extends Activity
      * Opens the store page of the Pro version.
      */
     public void txtAboutClicked(final View v) {
-        String proUrl = this.proUrl;
         try {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(proUrl));
             startActivity(i);
