@@ -33,10 +33,10 @@ public final class EditRecord implements Parcelable {
 
     @Override
     public final String toString() {
-        return "EditItem{" +
-                "mmStart=" + start +
-                ", mmBefore=" + before +
-                ", mmAfter=" + after +
+        return "EditRecord{" +
+                "start=" + start +
+                ", before=" + before +
+                ", after=" + after +
                 '}';
     }
 

@@ -6,8 +6,8 @@ public final class EditorRunnable implements Runnable {
   public final int action;
   public final MainActivity activity;
 
-  public EditorRunnable(MainActivity act, int act2) {
-    action = act2;
+  public EditorRunnable(MainActivity act, int action) {
+    this.action = action;
     activity = act;
   }
 

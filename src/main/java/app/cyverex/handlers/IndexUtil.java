@@ -2,10 +2,10 @@ package app.cyverex.handlers;
 
 public abstract class IndexUtil {
     // converts a 1-based edit type to a 0-based index
-    public static int toIndex(int activeState) {
-        if (activeState == 0) {
+    public static int toIndex(int type) {
+        if (type == 0) {
             throw null;
         }
-        return activeState - 1;
+        return type - 1;
     }
 }

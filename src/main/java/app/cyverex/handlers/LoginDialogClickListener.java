@@ -8,8 +8,8 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
   public final int action;
   public final LoginActivity activity;
 
-  public LoginDialogClickListener(LoginActivity act, int act2) {
-    action = act2;
+  public LoginDialogClickListener(LoginActivity act, int action) {
+    this.action = action;
     activity = act;
   }
 

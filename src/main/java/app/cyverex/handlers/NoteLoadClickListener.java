@@ -10,22 +10,21 @@ import java.util.ArrayList;
 public final class NoteLoadClickListener implements DialogInterface.OnClickListener {
   public final MainActivity activity;
   public final EditText textField;
-  public final String password;
+  public final String backupText;
 
-  public NoteLoadClickListener(MainActivity act, EditText editText, String pass) {
+  public NoteLoadClickListener(MainActivity act, EditText editText, String backupText) {
     activity = act;
     textField = editText;
-    password = pass;
+    this.backupText = backupText;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    String input = textField.getText().toString();
-    String currentPassword = password;
-    ArrayList<String> extracted = MainActivity.parseEncryptedNotes(currentPassword, input);
-    
+    String backupPassword = textField.getText().toString();
+    ArrayList<String> extracted = MainActivity.parseEncryptedNotes(backupText, backupPassword);
+
     if (extracted.isEmpty()) {
-      activity.askBackupPassword(currentPassword, input);
+      activity.askBackupPassword(backupText, backupPassword);
     } else {
       activity.confirmRestore(extracted);
     }

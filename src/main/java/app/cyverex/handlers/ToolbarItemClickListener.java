@@ -98,8 +98,8 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
 
           case R.drawable.paste:
             // Paste clipboard text over the current selection
-            String restore = CipherUtil.getClipboardText(act);
-            if (restore == null || restore.equals("")) {
+            String clipText = CipherUtil.getClipboardText(act);
+            if (clipText == null || clipText.equals("")) {
                 msg = "Nothing to Paste";
                 act.showToast(msg);
             } else {
@@ -108,7 +108,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 int selstart = Math.min(st, en);
                 int selend = Math.max(st, en);
                 act.noteEditor.getText()
-                        .replace(selstart, selend, restore, 0, restore.length());
+                        .replace(selstart, selend, clipText, 0, clipText.length());
             }
             break;
 

@@ -739,9 +739,9 @@ public class MainActivity extends Activity
      * Opens the rating page of the app.
      */
     public void imgRateClicked(View v) {
-        String proUrl = getString(R.string.rate_url);
+        String rateUrl = getString(R.string.rate_url);
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(proUrl));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(rateUrl));
             startActivity(i);
         } catch (Exception ignore) {
             showToast("Unable to connect to Google Play!");

@@ -19,7 +19,7 @@ public class SettingsActivity extends PreferenceActivity
 	public SharedPreferences preferences;
 
 
-	public final void applyThemeColors(int statusBarColor, int tabLayoutColor)
+	public final void applyThemeColors(int statusBarColor, int actionBarColor)
 	{
 		Window w = getWindow();
 		// Status bar colouring needs API 21; older devices keep the default look.
@@ -29,7 +29,7 @@ public class SettingsActivity extends PreferenceActivity
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			w.setStatusBarColor(statusBarColor);
 			// The second colour goes to the action bar background.
-			getActionBar().setBackgroundDrawable(new ColorDrawable(tabLayoutColor));
+			getActionBar().setBackgroundDrawable(new ColorDrawable(actionBarColor));
 		}
 	}
 
