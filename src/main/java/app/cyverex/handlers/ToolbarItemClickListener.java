@@ -70,7 +70,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 LinearLayout ll = new LinearLayout(act);
                 ll.setOrientation(LinearLayout.HORIZONTAL);
                 ll.setGravity(Gravity.CENTER_HORIZONTAL);
-                CheckBox cb = new CheckBox(act.activity);
+                CheckBox cb = new CheckBox(act);
                 cb.setText("Do not ask again");
                 ll.addView(cb);
 
@@ -265,8 +265,8 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
 
           case R.drawable.date:
             String dateFormatInput = "";
-            java.text.DateFormat date = android.text.format.DateFormat.getDateFormat(act.activity);
-            java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(act.activity);
+            java.text.DateFormat date = android.text.format.DateFormat.getDateFormat(act);
+            java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(act);
 
             // Get current system date-time as obj
             Date dt = new Date();
@@ -322,7 +322,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
                 }
             }
 
-            new AlertDialog.Builder(act.activity)
+            new AlertDialog.Builder(act)
                     .setTitle("Insert Auto Text")
                     .setItems(list, new ActionDialogClickListener(act, timevals, 2))
                     .show();
@@ -330,7 +330,7 @@ public final class ToolbarItemClickListener implements AdapterView.OnItemClickLi
 
           case R.drawable.checkbox:
             // Checkbox item clicked, show pro list features
-            TextView tv = (TextView) new AlertDialog.Builder(act.activity)
+            TextView tv = (TextView) new AlertDialog.Builder(act)
                     .setIcon(R.drawable.checkbox)
                     .setTitle("Checklist (PRO Feature)")
                     .setMessage(Html.fromHtml(

@@ -429,11 +429,10 @@ public class MainActivity extends Activity
         if (backupText.isEmpty()) {
             activity.showToast("No notes to backup!");
         } else {
-            Context context = activity.activity;
             String appName = activity.getString(R.string.app_name);
             // Clipboard failures are ignored so the mail step still runs.
             try {
-                ((ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE))
+                ((ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText(appName, backupText));
             } catch (Exception ignore) {}
             activity.mailNote(backupText);
