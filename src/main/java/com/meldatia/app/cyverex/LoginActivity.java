@@ -25,7 +25,6 @@ import android.widget.TextView;
 public class LoginActivity extends Activity
 {
 
-	public static final int NO_ID = 0;
 	public SharedPreferences preferences;
 	public String password;
 	public boolean exportMode = false;
